@@ -48,7 +48,7 @@ public class BRSdkApi {
     }
 
     public void onInit() {
-        Log.i(TAG, "onInit");
+        Log.i(TAG, protocolAgreed ? "onInit" : "onInit: privacy protocol dialog (同意 / 拒绝)");
         if (protocolAgreed) {
             main.post(() -> listener.onInitFinished(state(BRSdkState.Code.success)));
             return;
@@ -87,7 +87,7 @@ public class BRSdkApi {
     }
 
     public void onExit() {
-        Log.i(TAG, "onExit");
+        Log.i(TAG, "onExit: exit dialog (退出 / 取消)");
         main.post(() -> new AlertDialog.Builder(application.getCurrentActivity())
                 .setMessage("确定退出游戏吗？")
                 .setPositiveButton("退出", (dialog, which) -> listener.onExitFinished(state(BRSdkState.Code.success)))
