@@ -291,7 +291,7 @@ public class PlatformSDK {
                     .setVipLevel(vipLevel)
                     .setRolePower(power)
                     .setProfession(profession)
-                    .setGender(BRSdkRole.Gender.male);
+                    .setGender("female".equals(sex) || "女".equals(sex) ? BRSdkRole.Gender.female : BRSdkRole.Gender.male);
 
             BRSdkApi.getInstance().onUpRole(bRsdkRole);
         } catch (Exception e) {

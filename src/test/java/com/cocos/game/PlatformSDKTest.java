@@ -180,8 +180,8 @@ public class PlatformSDKTest {
     @Test
     public void roleUploadSendsTheGameFields() throws Exception {
         launch();
-        call("commitUserInfo|{\"roleId\":\"r1\",\"roleLevel\":0,\"zoneId\":\"3\"}");
-        for (String field : new String[]{"roleId=r1", "roleLevel=1,", "serverId=3", "serverName=无", "rolePower=0"}) {
+        call("commitUserInfo|{\"roleId\":\"r1\",\"roleLevel\":0,\"zoneId\":\"3\",\"sex\":\"female\"}");
+        for (String field : new String[]{"roleId=r1", "roleLevel=1,", "serverId=3", "serverName=无", "rolePower=0", "gender=female"}) {
             assertTrue(field, sdkLog().contains(field));
         }
     }
