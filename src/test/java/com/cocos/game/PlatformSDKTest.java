@@ -74,6 +74,11 @@ public class PlatformSDKTest {
         idle();
     }
 
+    static void rotate() {
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(1);
+        idle();
+    }
+
     /** Runs the action; true when it tried to end the process, which is stopped here. */
     static boolean endsProcess(Runnable action) {
         SecurityManager previous = System.getSecurityManager();
@@ -248,8 +253,7 @@ public class PlatformSDKTest {
     public void rotatingTheDisplayPushesRotation() throws Exception {
         launch();
         answer(AlertDialog.BUTTON_POSITIVE);
-        shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(1);
-        idle();
+        rotate();
         assertEquals(90, pushed("rotation").getInt("orientation"));
     }
 

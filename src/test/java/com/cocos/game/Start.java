@@ -7,7 +7,6 @@ import android.app.AlertDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDisplay;
 
 /**
  * The app's start under Robolectric (README): launches it, then plays -Dsteps, separated by ";":
@@ -35,8 +34,7 @@ public class Start {
         } else if (step.equals("back")) {
             pressBack();
         } else if (step.equals("rotate")) {
-            org.robolectric.Shadows.shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(1);
-            idle();
+            rotate();
         } else {
             call(step);
         }
