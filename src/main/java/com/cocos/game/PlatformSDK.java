@@ -310,7 +310,7 @@ public class PlatformSDK {
          try {
             String itemName = params.optString("goodsName");//商品名字
             String cpOrderID = params.optString("extra");//透传参数
-            String reserve1 = params.optString("orderId");//订单id
+            String orderId = params.optString("orderId");//订单id
 
             String content = params.optString("desc");//描述
             // optInt returns 0 when price is absent or not a number.
@@ -320,10 +320,10 @@ public class PlatformSDK {
             // to fit in an int.
             rmb *= 100;
             String money = "" + rmb;//分为单位
-            String reserve2 = params.optString("zoneId", "无");//区id
-            String reserve3 = params.optString("roleId", "无");//区角色id
-            String reserve4 = params.optString("zoneName", "无");//区名字
-            String reserve5 = params.optString("roleName", "无");//区角色名
+            String zoneId = params.optString("zoneId", "无");//区id
+            String roleId = params.optString("roleId", "无");//区角色id
+            String zoneName = params.optString("zoneName", "无");//区名字
+            String roleName = params.optString("roleName", "无");//区角色名
             String level = params.optString("roleLevel", "0");//角色等级
             String vipLevel = params.optString("vipLevel", "无");
             String balance = params.optString("balance", "无");
@@ -331,17 +331,17 @@ public class PlatformSDK {
             BRSdkPay bRSdkPay = new BRSdkPay();
             bRSdkPay.setProductPrice(money);    //单位：分
             bRSdkPay.setExtInfo(cpOrderID);
-            bRSdkPay.setProductId(reserve1);
+            bRSdkPay.setProductId(orderId);
             bRSdkPay.setProductName(itemName);
             bRSdkPay.setProductDesc(content);
             // Count is fixed at 1, and the rate of 100 matches the fen conversion above.
             bRSdkPay.setProductCount("1");
             bRSdkPay.setCurrencyName("RMB");
             bRSdkPay.setExchangeRate("100");
-            bRSdkPay.setRoleId(reserve3);
-            bRSdkPay.setRoleName(reserve5);
-            bRSdkPay.setServerId(reserve2);
-            bRSdkPay.setServerName(reserve4);
+            bRSdkPay.setRoleId(roleId);
+            bRSdkPay.setRoleName(roleName);
+            bRSdkPay.setServerId(zoneId);
+            bRSdkPay.setServerName(zoneName);
 
             BRSdkApi.getInstance().onPay(bRSdkPay);
         } catch (Exception e) {
