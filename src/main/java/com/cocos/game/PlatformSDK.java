@@ -265,7 +265,7 @@ public class PlatformSDK {
             }else{
                 roleLevel = "1";
             }
-            BRSdkRole bRsdkRole = new BRSdkRole();
+            BRSdkRole role = new BRSdkRole();
             // Missing role fields fall back to "无". power falls back to "0".
             String roleId = info.optString("roleId", "无");//角色id
             String roleName = info.optString("roleName", "无");//角色名称
@@ -279,7 +279,7 @@ public class PlatformSDK {
             String power = info.optString("power", "0");
             String profession = info.optString("profession", "无");
             String sex = info.optString("sex", "无");
-            bRsdkRole.setRoleId(roleId)
+            role.setRoleId(roleId)
                     .setRoleName(roleName)
                     .setRoleLevel(roleLevel)
                     .setServerId(zoneId)
@@ -293,7 +293,7 @@ public class PlatformSDK {
                     .setProfession(profession)
                     .setGender("female".equals(sex) || "女".equals(sex) ? BRSdkRole.Gender.female : BRSdkRole.Gender.male);
 
-            BRSdkApi.getInstance().onUpRole(bRsdkRole);
+            BRSdkApi.getInstance().onUpRole(role);
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(TAG, "【-----原始数据错误-----】");
@@ -328,22 +328,22 @@ public class PlatformSDK {
             String vipLevel = params.optString("vipLevel", "无");
             String balance = params.optString("balance", "无");
             String partyName = params.optString("partyName", "无");
-            BRSdkPay bRSdkPay = new BRSdkPay();
-            bRSdkPay.setProductPrice(money);    //单位：分
-            bRSdkPay.setExtInfo(cpOrderID);
-            bRSdkPay.setProductId(orderId);
-            bRSdkPay.setProductName(itemName);
-            bRSdkPay.setProductDesc(content);
+            BRSdkPay payInfo = new BRSdkPay();
+            payInfo.setProductPrice(money);    //单位：分
+            payInfo.setExtInfo(cpOrderID);
+            payInfo.setProductId(orderId);
+            payInfo.setProductName(itemName);
+            payInfo.setProductDesc(content);
             // Count is fixed at 1, and the rate of 100 matches the fen conversion above.
-            bRSdkPay.setProductCount("1");
-            bRSdkPay.setCurrencyName("RMB");
-            bRSdkPay.setExchangeRate("100");
-            bRSdkPay.setRoleId(roleId);
-            bRSdkPay.setRoleName(roleName);
-            bRSdkPay.setServerId(zoneId);
-            bRSdkPay.setServerName(zoneName);
+            payInfo.setProductCount("1");
+            payInfo.setCurrencyName("RMB");
+            payInfo.setExchangeRate("100");
+            payInfo.setRoleId(roleId);
+            payInfo.setRoleName(roleName);
+            payInfo.setServerId(zoneId);
+            payInfo.setServerName(zoneName);
 
-            BRSdkApi.getInstance().onPay(bRSdkPay);
+            BRSdkApi.getInstance().onPay(payInfo);
         } catch (Exception e) {
             e.printStackTrace();
         }
